@@ -70,11 +70,14 @@ public class ServerPayloadHandler {
 
             if (flagged.isEmpty()) return;
 
-            // Discord: fire-and-forget, one message per received report. No cooldown.
-            DiscordNotifier.sendAlertAsync(
-                    playerName, playerUUID,
-                    "Flagged on join: " + String.join(", ", flagged)
-            );
+            // Discord: fire-and-forget, at most one message per player within the configured cooldown.
+            if (!DiscordCooldownManager.isOnCooldown(suspect.getGameProfile().getId())) {
+                DiscordCooldownManager.markSent(suspect.getGameProfile().getId());
+                DiscordNotifier.sendAlertAsync(
+                        playerName, playerUUID,
+                        "Flagged on join: " + String.join(", ", flagged)
+                );
+            }
 
             // IN-GAME: always fires immediately — no cooldown
             int opLevel = AntiXrayConfig.getRequiredPermissionLevel();

@@ -153,12 +153,16 @@ class ClientAuditTest {
     }
 
     @Test
-    void onlyLevelFourRunsTheCommandsAndNamesAreSuggested() throws Exception {
+    void onlyTheRequiredLevelRunsTheCommandsAndNamesAreSuggested() throws Exception {
         Launcher game = start(null);
         run(game, "join Admin 4", "join Gamemaster 2");
         assertEquals(List.of("[Gamemaster] You do not have permission to use this command"),
                 run(game, "as Gamemaster clientaudit shame Admin"));
         assertEquals(List.of("Admin", "Gamemaster"), game.suggest("Admin", "clientaudit kick "));
+        game = start("[permissions]\nrequiredPermissionLevel = 2\n");
+        run(game, "join Gamemaster 2");
+        assertEquals(List.of("[Gamemaster] [X-SHIELD] No data available for Gamemaster."),
+                run(game, "as Gamemaster clientaudit modlist Gamemaster"));
     }
 
     @Test

@@ -23,7 +23,7 @@ public class SpectateCommand {
     public static void register(CommandDispatcher<CommandSourceStack> dispatcher) {
         dispatcher.register(
                 Commands.literal("clientaudit")
-                .requires(source -> source.hasPermission(4))
+                .requires(source -> source.hasPermission(AntiXrayConfig.getRequiredPermissionLevel()))
 
                 // /clientaudit spectate <player>
                 .then(Commands.literal("spectate")

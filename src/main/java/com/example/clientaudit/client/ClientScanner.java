@@ -32,7 +32,7 @@ public class ClientScanner {
                 try (Stream<Path> files = Files.list(resourcePackDir)) {
                     files.filter(p -> {
                             String name = p.getFileName().toString().toLowerCase();
-                            return name.endsWith(".zip");
+                            return Files.isDirectory(p) || name.endsWith(".zip");
                         })
                         .sorted()
                         .forEach(p -> packs.add(p.getFileName().toString() + " (id: file/" + p.getFileName().toString() + ")"));
@@ -53,7 +53,7 @@ public class ClientScanner {
         Path resourcePackDir = mc.getResourcePackDirectory();
         if (resourcePackDir != null && Files.exists(resourcePackDir)) {
             try (Stream<Path> files = Files.list(resourcePackDir)) {
-                files.filter(p -> p.getFileName().toString().toLowerCase().endsWith(".zip"))
+                files.filter(p -> Files.isDirectory(p) || p.getFileName().toString().toLowerCase().endsWith(".zip"))
                      .map(p -> p.getFileName().toString())
                      .sorted()
                      .forEach(result::add);

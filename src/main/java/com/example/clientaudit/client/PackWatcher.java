@@ -49,7 +49,7 @@ public class PackWatcher {
         Path resourcePackDir = mc.getResourcePackDirectory();
         if (resourcePackDir != null && Files.exists(resourcePackDir)) {
             try (Stream<Path> files = Files.list(resourcePackDir)) {
-                files.filter(p -> p.getFileName().toString().toLowerCase().endsWith(".zip"))
+                files.filter(p -> Files.isDirectory(p) || p.getFileName().toString().toLowerCase().endsWith(".zip"))
                      .map(p -> p.getFileName().toString())
                      .sorted()
                      .forEach(result::add);

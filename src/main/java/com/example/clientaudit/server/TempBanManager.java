@@ -1,6 +1,7 @@
 package com.example.clientaudit.server;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -42,7 +43,7 @@ public class TempBanManager {
     private static void load() {
         if (!Files.exists(FILE)) return;
         try {
-            List<String> lines = Files.readAllLines(FILE);
+            List<String> lines = new String(Files.readAllBytes(FILE), StandardCharsets.UTF_8).lines().toList();
             int i = 0;
             while (i < lines.size()) {
                 String line = lines.get(i).trim();

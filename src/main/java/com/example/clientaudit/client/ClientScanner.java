@@ -1,5 +1,6 @@
 package com.example.clientaudit.client;
 
+import com.example.clientaudit.ClientAudit;
 import com.example.clientaudit.network.AuditPayload;
 
 import java.io.IOException;
@@ -20,7 +21,7 @@ public class ClientScanner {
 
         ModList.get().getMods().forEach(mod -> {
             // Skip our own mod so it doesn't self-report
-            if ("clientaudit".equals(mod.getModId())) return;
+            if (ClientAudit.MODID.equals(mod.getModId())) return;
 
             mods.add(mod.getDisplayName() + " (id: " + mod.getModId() + ")");
         });

@@ -1,5 +1,7 @@
 package com.example.clientaudit.network;
 
+import com.example.clientaudit.ClientAudit;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -12,7 +14,7 @@ import net.minecraft.resources.ResourceLocation;
 public record AuditPayload(List<String> mods, List<String> packs) implements CustomPacketPayload {
 
     public static final Type<AuditPayload> TYPE =
-            new Type<>(ResourceLocation.fromNamespaceAndPath("clientaudit", "audit_report"));
+            new Type<>(ResourceLocation.fromNamespaceAndPath(ClientAudit.MODID, "audit_report"));
 
     public static final StreamCodec<RegistryFriendlyByteBuf, AuditPayload> STREAM_CODEC =
             StreamCodec.composite(

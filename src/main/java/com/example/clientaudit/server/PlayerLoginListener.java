@@ -1,5 +1,7 @@
 package com.example.clientaudit.server;
 
+import com.example.clientaudit.ClientAudit;
+
 import java.util.UUID;
 
 import net.minecraft.network.chat.Component;
@@ -8,7 +10,7 @@ import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 
-@EventBusSubscriber(modid = "clientaudit")
+@EventBusSubscriber(modid = ClientAudit.MODID)
 public class PlayerLoginListener {
 
     @SubscribeEvent

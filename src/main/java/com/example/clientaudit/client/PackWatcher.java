@@ -15,7 +15,7 @@ public class PackWatcher {
 
     private static final int CHECK_INTERVAL = 100;
     private static int tickCounter = 0;
-    private static List<String> lastKnownZipFiles = new ArrayList<>();
+    private static List<String> lastKnownPacks = new ArrayList<>();
 
     public static void onClientTick(ClientTickEvent.Post event) {
         tickCounter++;
@@ -25,11 +25,11 @@ public class PackWatcher {
         Minecraft mc = Minecraft.getInstance();
         if (mc == null || mc.getConnection() == null || mc.player == null) return;
 
-        List<String> currentZipFiles = scanResourcePacksFolder(mc);
-        boolean changed = !currentZipFiles.equals(lastKnownZipFiles);
+        List<String> currentPacks = scanResourcePacksFolder(mc);
+        boolean changed = !currentPacks.equals(lastKnownPacks);
 
         if (!changed) return;
-        lastKnownZipFiles = new ArrayList<>(currentZipFiles);
+        lastKnownPacks = new ArrayList<>(currentPacks);
 
         PacketDistributor.sendToServer(ClientScanner.buildPayload());
     }
@@ -38,9 +38,9 @@ public class PackWatcher {
         tickCounter = 0;
         Minecraft mc = Minecraft.getInstance();
         if (mc != null) {
-            lastKnownZipFiles = new ArrayList<>(scanResourcePacksFolder(mc));
+            lastKnownPacks = new ArrayList<>(scanResourcePacksFolder(mc));
         } else {
-            lastKnownZipFiles = new ArrayList<>();
+            lastKnownPacks = new ArrayList<>();
         }
     }
 

@@ -2,7 +2,6 @@ package com.example.clientaudit.antixray;
 
 import java.util.List;
 
-import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.ModLoadingContext;
 import net.neoforged.fml.config.ModConfig;
 import net.neoforged.neoforge.common.ModConfigSpec;
@@ -83,7 +82,6 @@ public class AntiXrayConfig {
      * its values are read from the world's config once a server has loaded it.
      */
     public static void register() {
-        ModContainer container = ModLoadingContext.get().getActiveContainer();
-        container.registerConfig(ModConfig.Type.SERVER, SPEC, "xshield-server.toml");
+        ModLoadingContext.get().getActiveContainer().registerConfig(ModConfig.Type.SERVER, SPEC, "xshield-server.toml");
     }
 }

@@ -26,9 +26,8 @@ public class PackWatcher {
         if (mc == null || mc.getConnection() == null || mc.player == null) return;
 
         List<String> currentPacks = scanResourcePacksFolder(mc);
-        boolean changed = !currentPacks.equals(lastKnownPacks);
 
-        if (!changed) return;
+        if (currentPacks.equals(lastKnownPacks)) return;
         lastKnownPacks = new ArrayList<>(currentPacks);
 
         PacketDistributor.sendToServer(ClientScanner.buildPayload());

@@ -12,8 +12,7 @@ public class DiscordCooldownManager {
     public static boolean isOnCooldown(UUID uuid) {
         Long last = lastSent.get(uuid);
         if (last == null) return false;
-        long cooldownMs = AntiXrayConfig.getDiscordCooldownMs();
-        return (System.currentTimeMillis() - last) < cooldownMs;
+        return (System.currentTimeMillis() - last) < AntiXrayConfig.getDiscordCooldownMs();
     }
 
     public static void markSent(UUID uuid) {
